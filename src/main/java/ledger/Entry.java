@@ -46,4 +46,11 @@ public class Entry {
 		this.code = code;
 	}
 
+	/**
+	 * Returns the code that was recorded in the run
+	 */
+	public String getCode() {
+		return code;
+	}
+
 }

@@ -118,10 +118,11 @@ public class Ledger {
 			} else if (state == State.READING) {
 				if (line.startsWith("</testrun>")) {
 					state = State.SEARCHING;
-					entry.setCode(currentCode.toString());
+					// without the line break that grab writes before </testrun>
+					entry.setCode(currentCode.substring(0, Math.max(0, currentCode.length() - System.lineSeparator().length())));
 					allEntries.add(entry);
 				} else {
-					currentCode.append(line);
+					currentCode.append(line).append(System.lineSeparator());
 				}
 			}
 		}

@@ -68,6 +68,16 @@ public class LedgerJobsTest {
 	}
 
 	@Test
+	public void testParseKeepsTheLinesOfTheCode() throws IOException {
+		String code = new File(folder.getRoot(), "Lines").getPath();
+		String text = "class A {" + System.lineSeparator() + System.lineSeparator() + "}" + System.lineSeparator();
+		Files.write(new File(code + ".java").toPath(), text.getBytes("UTF-8"));
+		Ledger ledger = new Ledger();
+		ledger.grab(code);
+		Assert.assertEquals(text, ledger.parse(code).get(0).getCode());
+	}
+
+	@Test
 	public void testTestTesterReportsVersionsAndHosts() throws IOException {
 		VersionReportTest.ledgerFilename = grabTwoVersions();
 		String report = printed(new Runnable() {
