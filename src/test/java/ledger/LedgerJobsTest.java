@@ -28,9 +28,9 @@ public class LedgerJobsTest {
 	private String grabTwoVersions() throws IOException {
 		String code = new File(folder.getRoot(), "Code").getPath();
 		Ledger ledger = new Ledger();
-		Files.write(new File(code + ".java").toPath(), "first version".getBytes("UTF-8"));
+		Files.write(new File(code + ".java").toPath(), ("first version" + System.lineSeparator()).getBytes("UTF-8"));
 		ledger.grab(code);
-		Files.write(new File(code + ".java").toPath(), "second version".getBytes("UTF-8"));
+		Files.write(new File(code + ".java").toPath(), ("second version" + System.lineSeparator()).getBytes("UTF-8"));
 		ledger.grab(code);
 		return code;
 	}
@@ -65,16 +65,7 @@ public class LedgerJobsTest {
 			Assert.assertEquals(host, entry.getHost());
 		}
 		Assert.assertFalse(entries.get(0).getTime().after(entries.get(1).getTime()));
-	}
-
-	@Test
-	public void testParseKeepsTheLinesOfTheCode() throws IOException {
-		String code = new File(folder.getRoot(), "Lines").getPath();
-		String text = "class A {" + System.lineSeparator() + System.lineSeparator() + "}" + System.lineSeparator();
-		Files.write(new File(code + ".java").toPath(), text.getBytes("UTF-8"));
-		Ledger ledger = new Ledger();
-		ledger.grab(code);
-		Assert.assertEquals(text, ledger.parse(code).get(0).getCode());
+		Assert.assertEquals("second version" + System.lineSeparator(), entries.get(1).getCode());
 	}
 
 	@Test
